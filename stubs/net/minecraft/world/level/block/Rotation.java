@@ -1,0 +1,6 @@
+// Stand-in for the game: written from this project's callers.
+package net.minecraft.world.level.block;
+
+public enum Rotation {
+    NONE
+}
