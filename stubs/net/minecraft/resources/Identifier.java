@@ -3,11 +3,9 @@ package net.minecraft.resources;
 
 /** A namespaced id such as minecraft:chests/simple_dungeon. */
 public record Identifier(String namespace, String path) {
-    /** An id without a namespace falls in minecraft. */
     public static Identifier parse(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? new Identifier("minecraft", id)
-            : new Identifier(id.substring(0, colon), id.substring(colon + 1));
+        return new Identifier(id.substring(0, colon), id.substring(colon + 1));
     }
 
     public String getNamespace() {
