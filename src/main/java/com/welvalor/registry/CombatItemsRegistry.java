@@ -2,6 +2,9 @@ package com.welvalor.registry;
 
 import com.welvalor.WelvaLorMod;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -14,22 +17,24 @@ import net.minecraft.world.item.Item;
  */
 public final class CombatItemsRegistry {
 
-    public static final Item RUBY_HELMET = new Item(new Item.Properties().setId(key("ruby_helmet")));
-    public static final Item RUBY_CHESTPLATE = new Item(new Item.Properties().setId(key("ruby_chestplate")));
-    public static final Item RUBY_LEGGINGS = new Item(new Item.Properties().setId(key("ruby_leggings")));
-    public static final Item RUBY_BOOTS = new Item(new Item.Properties().setId(key("ruby_boots")));
+    private static final Map<ResourceKey<Item>, Item> ITEMS = new LinkedHashMap<>();
+
+    public static final Item RUBY_HELMET = item("ruby_helmet");
+    public static final Item RUBY_CHESTPLATE = item("ruby_chestplate");
+    public static final Item RUBY_LEGGINGS = item("ruby_leggings");
+    public static final Item RUBY_BOOTS = item("ruby_boots");
 
     private CombatItemsRegistry() {}
 
     /** 在物品注册表中注册全部战斗物品 */
     public static void register() {
-        Registry.register(BuiltInRegistries.ITEM, key("ruby_helmet"), RUBY_HELMET);
-        Registry.register(BuiltInRegistries.ITEM, key("ruby_chestplate"), RUBY_CHESTPLATE);
-        Registry.register(BuiltInRegistries.ITEM, key("ruby_leggings"), RUBY_LEGGINGS);
-        Registry.register(BuiltInRegistries.ITEM, key("ruby_boots"), RUBY_BOOTS);
+        ITEMS.forEach((key, item) -> Registry.register(BuiltInRegistries.ITEM, key, item));
     }
 
-    private static ResourceKey<Item> key(String name) {
-        return ResourceKey.create(Registries.ITEM, Identifier.parse(WelvaLorMod.MOD_ID + ":" + name));
+    private static Item item(String name) {
+        ResourceKey<Item> key = ResourceKey.create(Registries.ITEM, Identifier.parse(WelvaLorMod.MOD_ID + ":" + name));
+        Item item = new Item(new Item.Properties().setId(key));
+        ITEMS.put(key, item);
+        return item;
     }
 }
