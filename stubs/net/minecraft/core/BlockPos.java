@@ -18,6 +18,10 @@ public class BlockPos extends Vec3i {
         return above(1);
     }
 
+    public BlockPos relative(Direction direction) {
+        return offset(direction.stepX, direction.stepY, direction.stepZ);
+    }
+
     public BlockPos below() {
         return above(-1);
     }

@@ -17,6 +17,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.decoration.HangingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.BeetrootBlock;
@@ -385,7 +386,9 @@ public final class StructurePostProcessor {
 
         for (Entity entity : entities) {
             BlockPos entityPos = entity.blockPosition();
-            BlockState attachState = world.getBlockState(entityPos);
+            // A hanging entity rests on the block behind it, the others on their own block.
+            BlockState attachState = world.getBlockState(entity instanceof HangingEntity hanging
+                ? entityPos.relative(hanging.getDirection().getOpposite()) : entityPos);
 
             // 悬挂实体落在空气中直接没有支撑, 认为无效
             if (attachState.isAir() && isBlockAttachedEntity(entity)) {

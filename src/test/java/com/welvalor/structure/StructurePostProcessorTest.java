@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.Vec3i;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.Identifier;
@@ -23,6 +24,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.RandomizableContainer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.decoration.HangingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -197,6 +199,9 @@ class StructurePostProcessorTest {
     void hangingEntitiesInAirAndEntitiesBelowTheWorldAreDiscarded() {
         Entity frame = entity(EntityType.ITEM_FRAME, ORIGIN);
         Entity painting = entity(EntityType.PAINTING, ORIGIN.offset(1, 0, 0));
+        place(3, 0, 0, Blocks.STONE);
+        Entity hung = new HangingEntity(EntityType.ITEM_FRAME, ORIGIN.offset(3, 0, 1), Direction.SOUTH);
+        world.addFreshEntity(hung);
         Entity zombie = entity(EntityType.ZOMBIE, ORIGIN.offset(2, 0, 0));
         BlockPos deep = new BlockPos(0, -66, 0);
         Entity buried = entity(EntityType.ZOMBIE, deep.above());
@@ -207,6 +212,7 @@ class StructurePostProcessorTest {
 
         assertTrue(frame.isRemoved());
         assertTrue(painting.isRemoved());
+        assertFalse(hung.isRemoved());
         assertFalse(zombie.isRemoved());
         assertTrue(buried.isRemoved());
         assertFalse(lowest.isRemoved());
